@@ -1,6 +1,7 @@
 package com.ck.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.ck.sdk.utils.LogUtil;
 import com.unicom.shield.UnicomApplicationWrapper;
@@ -47,5 +48,11 @@ public class CKApplication extends UnicomApplicationWrapper {
 		starttime = System.currentTimeMillis();
 		CKSDK.getInstance().onAppAttachBaseContext(this, base);
 		LogUtil.i("mytime", " CKApplication.attachBaseContext 方法花："+(System.currentTimeMillis()-starttime)+"毫秒");
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		CKSDK.getInstance().onAppConfigurationChanged(this, newConfig);
 	}
 }

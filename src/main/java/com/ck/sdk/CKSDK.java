@@ -520,6 +520,7 @@ public class CKSDK {
 	}
 
 	public void onLoginResult(LoginResult result) {
+		sdkUserID = result.getUserId();
 		for (ICKSDKListener listener : listeners) {
 			listener.onLoginResult(result);
 		}

@@ -1,0 +1,17 @@
+package com.ck.sdk.utils;
+
+import android.util.Log;
+
+/**
+ * 日志工具类
+ */
+public class LogUtil {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void iT(String tag, Object msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,28 @@
+package com.ck.sdk;
+
+import android.app.Activity;
+
+import com.ck.sdk.bean.ShareParams;
+import com.ck.sdk.interfaces.IShare;
+import com.ck.sdk.plugin.CKShare;
+import com.ck.sdk.utils.LogUtil;
+
+/**
+ * Stand-in for the Facebook share adapter that CKShare loads by name; the real adapter wraps the
+ * Facebook SDK and is not part of this project. This one only logs what it would send and reports
+ * success.
+ */
+public class FBShareSDK implements IShare {
+
+	private static final String TAG = "FBShareSDK";
+
+	public FBShareSDK(Activity activity) {
+	}
+
+	@Override
+	public void share(ShareParams params, CKShare.ShareCallback shareCallback) {
+		LogUtil.iT(TAG, "share type=" + params.getShareType() + " title=" + params.getTitle() + " text="
+				+ params.getText() + " url=" + params.getUrl());
+		CKShare.getInstance().onShareSuccess();
+	}
+}
