@@ -551,14 +551,14 @@ public class CKSDK {
 
 		LogUtil.iT("CKSDK onPayResult listeners'size == ", listeners.size());
 
+		// Only pay SDK types 101 to 106 add to the CommonUtil total; every type adds to the
+		// cached user total.
+		if (result.getPaySdkType() > 100
+				&& result.getPaySdkType() <= 106) {
+			CommonUtil.SetTotalMoney(context, result.getPrice());
+		}
+		CacheDataUtil.setUserTotalMoney(context, result.getPrice());
 		for (ICKSDKListener listener : listeners) {
-			// Only pay SDK types 101 to 106 add to the CommonUtil total; every type adds to the
-			// cached user total.
-			if (result.getPaySdkType() > 100
-					&& result.getPaySdkType() <= 106) {
-				CommonUtil.SetTotalMoney(context, result.getPrice());
-			}
-			CacheDataUtil.setUserTotalMoney(context, result.getPrice());
 			listener.onPayResult(result);
 		}
 	}
