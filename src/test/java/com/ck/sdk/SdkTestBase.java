@@ -22,6 +22,7 @@ import com.ck.sdk.utils.CKCache;
 import com.ck.sdk.utils.DeviceInfo;
 import com.ck.sdk.utils.GetCfgParamUtil;
 import com.ck.sdk.utils.MyHostObserverUtil;
+import com.fentenix.DeviceInfo2;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -58,7 +59,8 @@ public abstract class SdkTestBase {
 
 	private static final Class<?>[] SINGLETONS = { CKSDK.class, PluginFactory.class, CKUser.class, CKPay.class,
 			CKShare.class, CKAd.class, CKAppEvents.class, CKPush.class, CKCrash.class, CKCache.class,
-			CkEventDaoDbImpl.class, GetCfgParamUtil.class, MyHostObserverUtil.class, DeviceInfo.class };
+			CkEventDaoDbImpl.class, GetCfgParamUtil.class, MyHostObserverUtil.class, DeviceInfo.class,
+			DeviceInfo2.class };
 
 	protected CkServer server;
 
@@ -73,6 +75,9 @@ public abstract class SdkTestBase {
 				int m = f.getModifiers();
 				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
 					f.setAccessible(true);
+					if (f.get(null) instanceof AutoCloseable) {
+						((AutoCloseable) f.get(null)).close();
+					}
 					f.set(null, null);
 				}
 			}
