@@ -67,6 +67,8 @@ public abstract class SdkTestBase {
 	@After
 	public void resetSdk() throws Exception {
 		pluginCalls.clear();
+		// CKCrash made itself the default handler at start; it would end the test run on a crash.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		if (server != null) {
 			server.stop();
 		}
