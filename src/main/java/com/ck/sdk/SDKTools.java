@@ -1,7 +1,6 @@
 package com.ck.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.ck.sdk.utils.LogUtil;
@@ -59,14 +58,9 @@ public class SDKTools {
 	 * application 节点下的 meta-data 值
 	 */
 	public static String getMetaData(Context ctx, String key) {
-		try {
-			Bundle metaData = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
-					PackageManager.GET_META_DATA).metaData;
-			if (metaData != null && metaData.get(key) != null) {
-				return String.valueOf(metaData.get(key));
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			LogUtil.iT(TAG, "getMetaData " + key + " error: " + e);
+		Bundle metaData = PluginFactory.getInstance().getMetaData(ctx);
+		if (metaData != null && metaData.get(key) != null) {
+			return String.valueOf(metaData.get(key));
 		}
 		return null;
 	}
