@@ -41,7 +41,7 @@ public class DeviceInfo2 {
 		return SdkEnvironment.current.getSdkVersion();
 	}
 
-	private static DeviceInfo2 instance;
+	private static volatile DeviceInfo2 instance;
 
 	public int state = 0;
 	public String channel = "";

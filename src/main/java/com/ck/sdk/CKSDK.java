@@ -340,6 +340,9 @@ public class CKSDK {
 		PluginFactory.getInstance().loadPluginInfo(context);
 
 		developInfo = PluginFactory.getInstance().getSDKParams(context);
+		if (developInfo == null) {
+			developInfo = new SDKParams();
+		}
 		LogUtil.i(TAG, "developInfo==" + developInfo.toString());
 		metaData = PluginFactory.getInstance().getMetaData(context);
 

@@ -119,9 +119,11 @@ public class AppStartTest extends SdkTestBase {
 	public void gameReadsParamsFromConfigMetaInfCopyOrDefaults() throws Exception {
 		assertEquals("1001 1 1 1 ck 300000000001 ck_app_key_1001 3 http://127.0.0.1:18765 http://127.0.0.1:18765 false "
 				+ "false true true 0 null", params());
-		packChannel("ck_developer_config.json", "{}");
-		assertEquals("0 1 0 1 0 0  3 http://open.sdkhost.example http://ol.sdkhost.example false false false false 0 null",
-				params());
+		for (String none : new String[] { "{}", "not json" }) {
+			packChannel("ck_developer_config.json", none);
+			assertEquals("0 1 0 1 0 0  3 http://open.sdkhost.example http://ol.sdkhost.example false false false false 0 null",
+					params());
+		}
 		packChannel("ck_developer_config.json", "{\"CK_APPID\":\"7\",\"CK_SUB_APPID\":2,\"CK_CHANNELID\":\"104\","
 				+ "\"CK_SUB_CHANNELID\":5,\"CK_CHANNELNAME\":\"eg\",\"AppID\":\"30\",\"CK_APPKEY\":\"k\","
 				+ "\"EVENT_INTERVAL\":9,\"SdkSwichUrl\":\"http://127.0.0.1:18765/s\",\"OL_HOST\":\"http://127.0.0.1:9/o\","

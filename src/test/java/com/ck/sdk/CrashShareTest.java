@@ -30,7 +30,7 @@ public class CrashShareTest extends SdkTestBase {
 
 	@Test
 	public void crashReportNamesTheTopFrameAfterStoredReports() throws Exception {
-		log.setString("error_msg", "20260101120000--[{\"old\":1}]");
+		log.setString("error_msg", "20260101120000--[{\"old\":1,\"note\":\"a--b\"}]");
 		Throwable ex = new IllegalStateException("boom");
 		ex.setStackTrace(new StackTraceElement[] { new StackTraceElement("com.game.Hero", "jump", "Hero.java", 7),
 				new StackTraceElement("com.game.Main", "run", "Main.java", 3) });
@@ -63,7 +63,7 @@ public class CrashShareTest extends SdkTestBase {
 
 	@Test
 	public void storedReportsAreResentOnStartAndClearedOnceAccepted() throws Exception {
-		String stored = "20260101120000--[{\"n\":1},{\"n\":2}]";
+		String stored = "20260101120000--[{\"n\":1},{\"n\":\"2--\"}]";
 		log.setString("error_msg", stored);
 		startServer().answers.put("/api/log/error", "{\"code\":\"1\"}");
 		restartWithStoredReports(2);
@@ -71,7 +71,7 @@ public class CrashShareTest extends SdkTestBase {
 		server.answers.remove("/api/log/error");
 		restartWithStoredReports(4);
 		assertEquals("", log.getString("error_msg", ""));
-		assertEquals("{\"n\":2}", server.bodies("/api/log/error").get(3));
+		assertEquals("{\"n\":\"2--\"}", server.bodies("/api/log/error").get(3));
 	}
 
 	@Test

@@ -155,5 +155,8 @@ public class PayFlowTest extends SdkTestBase {
 		assertTrue(payIds().contains("id=1,"));
 		SPUtil.setString(null, "jsonSdkResult", "{\"money\":\"0\",\"totalMoney\":\"1000\"}");
 		assertFalse(payIds().contains("id=1,"));
+		// a config that is not JSON limits nothing
+		SPUtil.setString(null, "jsonSdkResult", "not json");
+		assertTrue(payIds().contains("id=1,"));
 	}
 }

@@ -139,5 +139,8 @@ public class UserServerTest extends SdkTestBase {
 		cfgAndUpdate("{\"ad\":{\"resultCode\":0,\"result\":{\"showAD\":false}}}");
 		assertFalse(CommonUtil.isShowAd(RuntimeEnvironment.getApplication()));
 		assertNull(SPUtil.getString(null, "jsonSdkResult", null));
+		SPUtil.setString(null, "cfgparam", "{\"ad\":{\"resultCode\":0}}");
+		assertFalse(CommonUtil.isShowAd(RuntimeEnvironment.getApplication()));
+		assertFalse(CommonUtil.isCrackOrShowAd(RuntimeEnvironment.getApplication()));
 	}
 }

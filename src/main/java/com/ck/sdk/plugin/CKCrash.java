@@ -115,9 +115,9 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                     @Override
                     public void run() {
                         // The date is the text before the first "--" and the array is the text
-                        // after it. The serialized array must therefore not contain "--" itself.
+                        // after it.
                         String errorDate = msg.split("--")[0];
-                        String errorMsg = msg.split("--")[1];
+                        String errorMsg = msg.split("--", 2)[1];
                         LogUtil.iT(TAG, "errDate:" + errorDate);
                         LogUtil.iT(TAG, "errorMsg:" + errorMsg);
                         try {
@@ -151,7 +151,8 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
             try {
                 Handler handler = new Handler(mContext.getMainLooper());
                 UploadEventRunable uploadEventRunable = new UploadEventRunable(handler, mContext);
-                handler.post(uploadEventRunable);
+                // Run at once: a crash on the main thread has stopped its looper.
+                uploadEventRunable.run();
                 Thread.sleep(3000);
             } catch (Exception e) {
                 LogUtil.iT(TAG, "error : " + e);
@@ -222,9 +223,8 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                         // and then back to 0.
                         json.remove(i);
                         if (json.length() == 0) {
-                            // Stored reports are cleared only when every report in the array was
-                            // accepted. After a partial success, the stored text still lists all
-                            // of them.
+                            // Stored reports are cleared once every report in the array was
+                            // accepted. After a partial success, the stored text keeps the rest.
                             mPreferencesHelper.removeKey(EXTRA_MSG_KEY);
                             long endTimes = System.currentTimeMillis();
                             long times;
@@ -238,6 +238,9 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                             }
                             LogUtil.iT(TAG, "上传完毕:" + endTimes);
                             LogUtil.iT(TAG, "上传需要的时间:" + times);
+                        } else {
+                            mPreferencesHelper.setString(EXTRA_MSG_KEY,
+                                    TimeUtils.getMMCPSTime(System.currentTimeMillis()) + "--" + json.toString());
                         }
                         i--;
                     } else {
@@ -252,8 +255,7 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
 
     /**
      * Appends the new report to any reports still stored, so earlier unsent ones go out with it,
-     * with the newest last. On JSONException it returns whatever array exists so far, which is
-     * null if the stored text did not parse.
+     * with the newest last. On JSONException it returns whatever array exists so far.
      */
     public JSONArray saveCrashInfo(Context context, Throwable ex) {
         final String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
@@ -263,10 +265,15 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
             JSONObject jsonObject;
             if (!TextUtils.isEmpty(msg)){
                 String errDate = msg.split("--")[0];
-                String errorMsg = msg.split("--")[1];
+                String errorMsg = msg.split("--", 2)[1];
                 LogUtil.iT(TAG,"errDate:" + errDate);
                 LogUtil.iT(TAG,"errorMsg:" + errorMsg);
-                jsonArray = new JSONArray(errorMsg);
+                try {
+                    jsonArray = new JSONArray(errorMsg);
+                } catch (JSONException e) {
+                    // Unreadable stored text is dropped; the new report replaces it.
+                    jsonArray = new JSONArray();
+                }
             }else {
                 LogUtil.iT(TAG,"SP中没有错误信息。。。");
                 jsonArray = new JSONArray();

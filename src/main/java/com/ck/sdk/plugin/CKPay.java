@@ -75,13 +75,13 @@ public class CKPay {
     public void pay(final PayParams data) {
         LogUtil.iT("CKPay", "支付接口被游戏调用" + data.getProductId());
         try {
-            // The UI-thread task reads this field rather than data. A second pay() call made
-            // before the task runs replaces the params it will use.
-            payParams = data;
+            // The UI-thread task sets this field to its own params, so a second pay() call made
+            // before the task runs does not replace them.
             CKSDK.getInstance().getContext().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    payParams = data;
                     // 调用SDK支付接口为空提示
                     if (payPlugin == null) {
                         checkPayResultTest(payParams);
@@ -162,6 +162,7 @@ public class CKPay {
                 jsonObject = new JSONObject(optionString);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return list;
             }
             // A missing "money" defaults to "3000". A non-numeric value throws
             // NumberFormatException.

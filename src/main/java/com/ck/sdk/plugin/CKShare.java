@@ -72,8 +72,9 @@ public class CKShare {
                 sharePlugin.share(params, shareCallback);
             } else {
                 // A failed load is not cached, so the next share of this type tries reflection
-                // again; the callback is never invoked here.
+                // again; the caller hears the failure as onCancel.
                 LogUtil.iT(TAG, "sharePlugin 对象为空");
+                onShareFail();
             }
         }
     }

@@ -489,16 +489,15 @@ public class CKUser {
 	 */
 	public void sendUserDataToCkServer(Context context, final String userId, final String userName,
 			SendUserDataCallBack sendUserDataCallBack) {
-		// The callback is stored in a field, and the async task reads that field when it finishes.
-		// If this is called again before the first request completes, both results go to the newer
-		// callback.
+		// The callback is stored in a field; the test dialog and the async task each keep the one
+		// this call passed, so a second call before the first completes does not take its result.
 		this.sendUserDataCallBack = sendUserDataCallBack;
 		LogUtil.iT("CKUser", "sendUserDataToCkServer called userId = " + userId + ";userName=" + userName);
 		if (userPlugin == null) {
 			CKSDK.getInstance().getContext().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sendUserResultTest();
+					sendUserResultTest(sendUserDataCallBack);
 				}
 			});
 		} else {
@@ -536,7 +535,7 @@ public class CKUser {
 	 * The negative button triggers the success callback and the positive button triggers the
 	 * failure callback.
 	 */
-	private void sendUserResultTest() {
+	private void sendUserResultTest(final SendUserDataCallBack sendUserDataCallBack) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CKSDK.getInstance().getContext())
 				.setMessage("点击\"成功测试\"，会收到发送用户信息成功回调;点击\"失败测试\"，会收到发送用户信息回调")
 				.setNegativeButton("成功测试", new DialogInterface.OnClickListener() {
@@ -557,6 +556,7 @@ public class CKUser {
 	protected class SendUserDataToCkServerHttpAsyncTask extends HttpAsyncTask<JSONObject> {
 
 		private Context context;
+		private SendUserDataCallBack sendUserDataCallBack = CKUser.this.sendUserDataCallBack;
 
 		public SendUserDataToCkServerHttpAsyncTask(Context context) {
 			super(context);
@@ -572,7 +572,7 @@ public class CKUser {
 			if (null == result) {
 				Toast.makeText(context, context.getResources()
 						.getString(UniR.getStringId("cksdk_pay_req_too_frequently")), Toast.LENGTH_SHORT).show();
-				CKUser.this.sendUserDataCallBack.sendUserDataFail("网络异常");
+				sendUserDataCallBack.sendUserDataFail("网络异常");
 			} else {
 				JSONObject jsonObject = result;
 				try {
@@ -580,16 +580,16 @@ public class CKUser {
 					if (resultcode != 0) {
 						String errormsg = jsonObject.getString("errMsg");
 						Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
-						CKUser.this.sendUserDataCallBack.sendUserDataFail(errormsg);
+						sendUserDataCallBack.sendUserDataFail(errormsg);
 					} else {
 						String uid = jsonObject.optJSONObject("result").optString("uid");
 						SPUtil.setString(context, "USER_ID", uid);
-						CKUser.this.sendUserDataCallBack.sendUserDataSuccess();
+						sendUserDataCallBack.sendUserDataSuccess();
 						LogUtil.iT("CKUser", "cp send user data success");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					CKUser.this.sendUserDataCallBack.sendUserDataFail("数据解析异常");
+					sendUserDataCallBack.sendUserDataFail("数据解析异常");
 				}
 			}
 		}

@@ -136,7 +136,7 @@ public class CommonUtil {
 				if (adObj != null) {
 					int resultCode = adObj.optInt("resultCode");
 					if (resultCode >= 0) {
-						JSONObject resultObj = adObj.optJSONObject("result");
+						JSONObject resultObj = adObj.getJSONObject("result");
 						boolean isshow = resultObj.optBoolean("showAD");
 						if (isshow) {
 							result = true;
@@ -162,7 +162,7 @@ public class CommonUtil {
 					if (adObj != null) {
 						int resultCode = adObj.optInt("resultCode");
 						if (resultCode >= 0) {
-							JSONObject resultObj = adObj.optJSONObject("result");
+							JSONObject resultObj = adObj.getJSONObject("result");
 							// Same rule as isShowAd, except enableSignAd being true also gives
 							// true regardless of showAD.
 							boolean isCrackon = resultObj.optBoolean("enableSignAd");
