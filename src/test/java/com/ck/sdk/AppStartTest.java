@@ -51,7 +51,8 @@ public class AppStartTest extends SdkTestBase {
 			@Override
 			public Boolean call() {
 				return !server.bodies("/api/log/event").isEmpty()
-						&& CkEventDaoDbImpl.getInstance(RuntimeEnvironment.getApplication()).getCkEvents(10).isEmpty();
+						&& CkEventDaoDbImpl.getInstance(RuntimeEnvironment.getApplication()).getCkEvents(10).isEmpty()
+						&& SPUtil.getString(null, "cfgparam", null) != null;
 			}
 		});
 		String body = server.bodies("/api/log/event").get(0);
