@@ -362,7 +362,7 @@ public class CKSDK {
 
 		// Attach runs in every app process; extra data is submitted only from the main one.
 		if (DeviceUtil.isMainProcess(application)) {
-			SubmitExtraDataUtil.submitOrSaveData(0);
+			SubmitExtraDataUtil.submitOrSaveData(CkEventTool.EventType.TYPE_BEFOE_INIT);
 		}
 
 		IApplicationListener listener1 = newApplicationInstance(application, APP_PROXY_NAME + "_" + carriersSubfix);

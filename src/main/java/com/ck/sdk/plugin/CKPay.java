@@ -12,6 +12,7 @@ import com.ck.sdk.PayParams;
 import com.ck.sdk.PayResult;
 import com.ck.sdk.PluginFactory;
 import com.ck.sdk.bean.PayInfo;
+import com.ck.sdk.database.CkEventTool;
 import com.ck.sdk.interfaces.RewardListener;
 import com.ck.sdk.utils.CommonUtil;
 import com.ck.sdk.utils.GameState;
@@ -110,7 +111,7 @@ public class CKPay {
                         // sent.
                         boolean update = checkHaveUpdate();
                         if (!update) {
-                            SubmitExtraDataUtil.submitOrSaveData(400, 141, payParams.getProductId());
+                            SubmitExtraDataUtil.submitOrSaveData(CkEventTool.EventType.TYPE_PAY_OL, 141, payParams.getProductId());
                             // 清空上次生成订单号
                             orderId = null;
                             // 记录点击“充值”按钮

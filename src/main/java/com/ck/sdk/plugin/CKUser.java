@@ -54,7 +54,7 @@ public class CKUser {
 	 * View states: 1 level, 2 settlement, 3 main view, 4 store or online store, -1 after any exit.
 	 * Equipment and popup events report whichever state is current.
 	 */
-	private int viewState = -1;
+	private int viewState = CkEventTool.ViewState.STATE_UNKNOW;
 	private long toLevelTime;// 进入关卡时间
 	private String level_id;// 进入的关卡id
 	public static final String USERFIRSTSTARTTIME = "userFirstStartTime";
@@ -109,7 +109,7 @@ public class CKUser {
 							.show();
 				} else {
 					// 自动调用登录接口，上报游戏状态到服务器；
-					SubmitExtraDataUtil.submitOrSaveData(205);
+					SubmitExtraDataUtil.submitOrSaveData(CkEventTool.EventType.TYPE_GAME_ACLL_LOGIN);
 					GameState.gameLastState = "login";
 					userPlugin.login();
 				}
@@ -172,14 +172,14 @@ public class CKUser {
 					GameState.gameLastState = "play";
 				} else if (extraData.getCallType() == 3) {
 					GameState.gameLastState = "play";
-					SubmitExtraDataUtil.submitOrSaveData(101);
+					SubmitExtraDataUtil.submitOrSaveData(CkEventTool.EventType.TYPE_CREATE_ROLE_SUC);
 					SubmitExtraDataUtil.submitExtraData(extraData, 1);
 				} else if (extraData.getCallType() == 2) {
-					SubmitExtraDataUtil.submitOrSaveData(1001);
+					SubmitExtraDataUtil.submitOrSaveData(CkEventTool.EventType.TYPE_FINISH_GREENHAND);
 					SubmitExtraDataUtil.submitExtraData(extraData, 10);
 				} else if (extraData.getCallType() == 1) {
 					SubmitExtraDataUtil.submitExtraData(extraData, 11);
-					SubmitExtraDataUtil.submitOrSaveData(1101);
+					SubmitExtraDataUtil.submitOrSaveData(CkEventTool.EventType.TYPE_ROLE_UPGRADE);
 				}
 				CKAppEvents.getInstance().setEvent(extraData);
 			} else {
@@ -288,7 +288,7 @@ public class CKUser {
 	@Deprecated
 	public void toLevel(int level_type, String level_name) {
 		LogUtil.iT("CKUser", "toLevel called 这是废弃接口，请参考最新文档重新接入");
-		viewState = 1;
+		viewState = CkEventTool.ViewState.STATE_LEVEL;
 		toLevelTime = System.currentTimeMillis();
 		if (userPlugin == null) {
 			toastMsg("进入关卡");
@@ -300,7 +300,7 @@ public class CKUser {
 	@Deprecated
 	public void exitLevel(int level_id, String level_name, boolean isSuccess) {
 		LogUtil.iT("CKUser", "exitLevel called 这是废弃接口，请参考最新文档重新接入");
-		viewState = -1;
+		viewState = CkEventTool.ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出关卡");
 		} else {
@@ -319,7 +319,7 @@ public class CKUser {
 	 */
 	public void toLevel(String level_id) {
 		LogUtil.iT(TAG, "toLevel called ; level_id=" + level_id);
-		viewState = 1;
+		viewState = CkEventTool.ViewState.STATE_LEVEL;
 		// exitLevel measures from the most recent toLevel. For example, entering at 1000000 ms and
 		// exiting at 1045000 ms reports 45000 ms. Without a prior toLevel the start is 0, so the
 		// reported time is the full current epoch value.
@@ -347,7 +347,7 @@ public class CKUser {
 	 */
 	public void exitLevel(String level_id, boolean isSuccess) {
 		LogUtil.iT(TAG, "exitLevel called level_id=" + level_id);
-		viewState = -1;
+		viewState = CkEventTool.ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出关卡");
 		} else {
@@ -362,7 +362,7 @@ public class CKUser {
 
 	public void toStore() {
 		LogUtil.iT(TAG, "toStore called ");
-		viewState = 4;
+		viewState = CkEventTool.ViewState.STATE_STORE;
 		if (userPlugin == null) {
 			toastMsg("进入商城");
 		} else {
@@ -374,7 +374,7 @@ public class CKUser {
 
 	public void exitStore() {
 		LogUtil.iT(TAG, "exitStore called ");
-		viewState = -1;
+		viewState = CkEventTool.ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出商城");
 		} else {
@@ -387,7 +387,7 @@ public class CKUser {
 
 	public void toMainView() {
 		LogUtil.iT(TAG, "toMainView called ");
-		viewState = 3;
+		viewState = CkEventTool.ViewState.STATE_MAINVIEW;
 		if (userPlugin == null) {
 			toastMsg("进入主界面");
 		} else {
@@ -398,7 +398,7 @@ public class CKUser {
 
 	public void toOLStore() {
 		LogUtil.iT(TAG, "toOLStore called ");
-		viewState = 4;
+		viewState = CkEventTool.ViewState.STATE_STORE;
 		if (userPlugin == null) {
 			toastMsg("进入网游商城");
 		} else {
@@ -409,7 +409,7 @@ public class CKUser {
 
 	public void exitMainView() {
 		LogUtil.iT(TAG, "exitMainView called ");
-		viewState = -1;
+		viewState = CkEventTool.ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出主界面");
 		} else {
@@ -419,7 +419,7 @@ public class CKUser {
 
 	public void toSettlement() {
 		LogUtil.iT(TAG, "toSettlement called ");
-		viewState = 2;
+		viewState = CkEventTool.ViewState.STATE_SETTLEMENT;
 		if (userPlugin == null) {
 			toastMsg("进入结算页");
 		} else {
@@ -429,7 +429,7 @@ public class CKUser {
 
 	public void exitSettlement() {
 		LogUtil.iT(TAG, "exitSettlement called ");
-		viewState = -1;
+		viewState = CkEventTool.ViewState.STATE_UNKNOW;
 		if (userPlugin == null) {
 			toastMsg("退出结算页");
 		} else {
