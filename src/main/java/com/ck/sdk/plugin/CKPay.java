@@ -178,7 +178,7 @@ public class CKPay {
 
             // A missing "totalMoney" gives a limit of 0. Then shareTotalMoney >= 0 always holds
             // and the id-1 entry is always removed.
-            String totalMoney1 = TextUtils.isEmpty(jsonObject.optString("totalMoney")) ? "0" : jsonObject.optString("totalMoney").toString();
+            String totalMoney1 = TextUtils.isEmpty(jsonObject.optString("totalMoney")) ? "0" : jsonObject.optString("totalMoney");
             int totalMoney = Integer.valueOf(totalMoney1);
             // The stored value has the form "<amount>_<day start time>". The amount counts only
             // when the day part equals today's getZeroTime(); otherwise it is treated as 0. For
@@ -218,8 +218,7 @@ public class CKPay {
 
     public int getMobileMaxPrice() {
         // 手机充值限额
-        int money = 1600;
-        return money;
+        return 1600;
     }
 
     // 是否有更新

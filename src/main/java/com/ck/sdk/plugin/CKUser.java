@@ -304,7 +304,6 @@ public class CKUser {
 		if (userPlugin == null) {
 			toastMsg("退出关卡");
 		} else {
-			long playTime = System.currentTimeMillis() - toLevelTime;
 			CKAd.getInstance().loadAd(2, 2);
 			CKAd.getInstance().closeAA(1, 2);
 		}
@@ -574,15 +573,14 @@ public class CKUser {
 						.getString(UniR.getStringId("cksdk_pay_req_too_frequently")), Toast.LENGTH_SHORT).show();
 				sendUserDataCallBack.sendUserDataFail("网络异常");
 			} else {
-				JSONObject jsonObject = result;
 				try {
-					int resultcode = jsonObject.getInt("resultCode");
+					int resultcode = result.getInt("resultCode");
 					if (resultcode != 0) {
-						String errormsg = jsonObject.getString("errMsg");
+						String errormsg = result.getString("errMsg");
 						Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
 						sendUserDataCallBack.sendUserDataFail(errormsg);
 					} else {
-						String uid = jsonObject.optJSONObject("result").optString("uid");
+						String uid = result.optJSONObject("result").optString("uid");
 						SPUtil.setString(context, "USER_ID", uid);
 						sendUserDataCallBack.sendUserDataSuccess();
 						LogUtil.iT("CKUser", "cp send user data success");

@@ -120,8 +120,7 @@ public class CarriersUtil {
 	public static String getSIMNumber(Context context) {
 		TelephonyManager tManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String SIMNumber = tManager.getSimSerialNumber();
-		return SIMNumber;
+		return tManager.getSimSerialNumber();
 	}
 
 	/**

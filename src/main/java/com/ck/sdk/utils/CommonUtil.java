@@ -114,9 +114,9 @@ public class CommonUtil {
 		public static HashMap<String, String> parseJSON2Map(JSONObject paramJObj, HashMap<String, String> hashMap) {
 			// Values go through optString, so nested objects become their JSON text. The passed
 			// map is filled in place, overwriting existing keys, and returned.
-			Iterator keys = paramJObj.keys();
+			Iterator<String> keys = paramJObj.keys();
 			while (keys.hasNext()) {
-				String k = (String) keys.next();
+				String k = keys.next();
 				String v = paramJObj.optString(k);
 				hashMap.put(k, v);
 			}
@@ -252,8 +252,7 @@ public class CommonUtil {
 			}
 			if (defaultJSONString != null) {
 				try {
-					JSONArray defaultObj = new JSONArray(defaultJSONString);
-					return defaultObj;
+					return new JSONArray(defaultJSONString);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -270,7 +269,7 @@ public class CommonUtil {
 					break;
 				}
 				try{
-					URL tempURL = new URL(url);
+					new URL(url);
 					break;
 				}
 				catch(MalformedURLException urlEx) {
