@@ -752,12 +752,12 @@ public class CkEventTool {
         addEvent(ckEventBean,jsonObject);
 	}
 
-    public static void setEvent(String payCadeSubfix,int eventType) {
+    public static void setEvent(String carrierType,int eventType) {
         CkEventBean ckEventBean = getBaseEventBean();
         JSONObject jsonObject=setBaseEventData();
         try {
             jsonObject.put(TYPE,eventType);
-            jsonObject.put(EVENT_PAY_SDK,payCadeSubfix);
+            jsonObject.put(EVENT_PAY_SDK,carrierType);
             // Unlike the overloads without a pay suffix, a failed put here skips storing the
             // event.
             addEvent(ckEventBean,jsonObject);
@@ -771,7 +771,7 @@ public class CkEventTool {
      * adds no cell, role or SDK-version data, writes mm_app_id and sign_md5 whether or not the
      * game is online, and opens the database with this context rather than the SDK's Application.
      */
-    public static void setEvent(String payCadeSubfix,int eventType,Context context) {
+    public static void setEvent(String carrierType,int eventType,Context context) {
 
         CkEventBean ckEventBean = getBaseEventBean();
         JSONObject jsonObject=new JSONObject();
@@ -803,7 +803,7 @@ public class CkEventTool {
             }
             jsonObject.put(EVENT_SIGN_MD5,sign);
             jsonObject.put(TYPE,eventType);
-            jsonObject.put(EVENT_PAY_SDK,payCadeSubfix);
+            jsonObject.put(EVENT_PAY_SDK,carrierType);
             // The DAO stores event_data as the serialized JSON string, so every key must be put
             // before this line.
             ckEventBean.event_data = jsonObject.toString();

@@ -215,8 +215,8 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
                     String result = PostHttp.sendPost(url, request);
                     LogUtil.iT(TAG, "发送请求的结果,result:" + result);
                     JSONObject jsonResult = new JSONObject(result);
-                    String re = jsonResult.optString("code");
-                    if ("0".equals(re)) {
+                    String code = jsonResult.optString("code");
+                    if ("0".equals(code)) {
                         LogUtil.iT(TAG, "上传成功：" + json.get(i));
                         // After remove(i), the next report moves into index i. The i-- below keeps
                         // it from being skipped: with 3 reports, if index 0 succeeds, i goes to -1
@@ -343,10 +343,10 @@ public class CKCrash implements Thread.UncaughtExceptionHandler {
     /**
      * Returns the full printed stack trace as text, including any causes.
      */
-    private String getErrorInfo(Throwable arg1) {
+    private String getErrorInfo(Throwable ex) {
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        arg1.printStackTrace(pw);
+        ex.printStackTrace(pw);
         pw.close();
         String error = writer.toString();
         LogUtil.iT(TAG, "getErrorInfo:" + error);

@@ -167,8 +167,8 @@ public class CKPay {
             }
             // A missing "money" defaults to "3000". A non-numeric value throws
             // NumberFormatException.
-            String mobile = TextUtils.isEmpty(jsonObject.optString("money")) ? "3000" : jsonObject.optString("money");
-            int money = Integer.valueOf(mobile);
+            String moneyStr = TextUtils.isEmpty(jsonObject.optString("money")) ? "3000" : jsonObject.optString("money");
+            int money = Integer.valueOf(moneyStr);
 
             if (money == 0) {
                 removeMobile(list);
@@ -178,8 +178,8 @@ public class CKPay {
 
             // A missing "totalMoney" gives a limit of 0. Then shareTotalMoney >= 0 always holds
             // and the id-1 entry is always removed.
-            String totalMoney1 = TextUtils.isEmpty(jsonObject.optString("totalMoney")) ? "0" : jsonObject.optString("totalMoney");
-            int totalMoney = Integer.valueOf(totalMoney1);
+            String totalMoneyStr = TextUtils.isEmpty(jsonObject.optString("totalMoney")) ? "0" : jsonObject.optString("totalMoney");
+            int totalMoney = Integer.valueOf(totalMoneyStr);
             // The stored value has the form "<amount>_<day start time>". The amount counts only
             // when the day part equals today's getZeroTime(); otherwise it is treated as 0. For
             // example, "1200_<today>" with a limit of 1000 removes the entry.

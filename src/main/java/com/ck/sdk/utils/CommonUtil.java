@@ -287,9 +287,9 @@ public class CommonUtil {
 		 * @return
 		 */
 		
-		public static String intTo2Point(int pirce){
+		public static String intTo2Point(int price){
 			// Cents to yuan with two decimals. For example, 1999 gives "19.99" and 5 gives "0.05".
-			double priceFormat = pirce * 0.01;
+			double priceFormat = price * 0.01;
 			DecimalFormat df = new DecimalFormat("#0.00");
 			return df.format(priceFormat);
 		}

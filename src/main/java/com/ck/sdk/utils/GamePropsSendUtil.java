@@ -53,9 +53,9 @@ public class GamePropsSendUtil {
 		jsonObject.put("attach", params.getExtension());
 		// Sign is md5 of uid, channelId, gameId, orderId, productId and secret key joined with no
 		// separators, in exactly this order. The receiver must concatenate in the same order.
-		String temp = "%s%s%s%s%s%s"; // uid+channelId+gameId+orderId+productId+pkey
+		String signFormat = "%s%s%s%s%s%s"; // uid+channelId+gameId+orderId+productId+pkey
 		jsonObject.put("sign", EncryptUtils.md5(
-				String.format(temp, userId, channelId, appId, params.getOrderID(),
+				String.format(signFormat, userId, channelId, appId, params.getOrderID(),
 						params.getProductId(), gamePropsSecretKey)));
 		return jsonObject;
 	}
